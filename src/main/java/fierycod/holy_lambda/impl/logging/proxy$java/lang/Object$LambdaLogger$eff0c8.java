@@ -1,7 +1,6 @@
 package fierycod.holy_lambda.impl.logging.proxy$java.lang;
 
 import clojure.lang.IFn;
-import clojure.lang.IPersistentCollection;
 import clojure.lang.IPersistentMap;
 import clojure.lang.IProxy;
 import clojure.lang.RT;
@@ -21,7 +20,7 @@ public class Object$LambdaLogger$eff0c8 implements IProxy, LambdaLogger {
 	public void __updateClojureFnMappings(IPersistentMap m) {
 		// Consing a map onto a map merges it, so new functions replace same-named ones and the
 		// others stay.
-		__clojureFnMap = (IPersistentMap) ((IPersistentCollection) __clojureFnMap).cons(m);
+		__clojureFnMap = (IPersistentMap) __clojureFnMap.cons(m);
 	}
 
 	public IPersistentMap __getClojureFnMappings() {
